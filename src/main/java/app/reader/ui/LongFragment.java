@@ -165,7 +165,7 @@ public final class LongFragment extends m {
                         int duration = 250;
                         boolean hasConsumedEvent = false;
 
-                        scrollView.z(dx, dy, duration, hasConsumedEvent);
+                        scrollView.smoothScrollBy(dx, dy, duration);
                     }
                     handler.postDelayed(this, 1000);
                 }
