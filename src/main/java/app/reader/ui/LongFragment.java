@@ -128,6 +128,8 @@ public final class LongFragment extends m {
         String title = B(R.string.long_title);
         txtTitle.setText(TextUtils.styleTitle(context, title));
 
+        if (mMediaPlayer != null)
+            mMediaPlayer.release();
         mMediaPlayer = MediaPlayer.create(j(), R.raw.l);
 
         // Duration is in milliseconds, but the seek bar counts whole seconds. For example, 754300
@@ -138,11 +140,11 @@ public final class LongFragment extends m {
         final Handler handler = new Handler();
 
         // Runs once now, then re-posts itself through the handler every 1000 ms, so the bar, the
-        // label and the scroll keep updating during playback.
+        // label and the scroll keep updating during playback, until P releases the player.
         j0().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (getMediaPlayer() != null) {
+                if (mMediaPlayer != null) {
                     int currentSec = getMediaPlayer().getCurrentPosition() / 1000;
                     seekBar.setProgress(currentSec);
 
@@ -215,12 +217,15 @@ public final class LongFragment extends m {
     }
 
     /**
-     * Sets L and stops playback. The player must already exist, or the getter throws.
+     * Sets L, stops playback and releases the player. The player must already exist, or the
+     * getter throws.
      */
     @Override
     public void P() {
         L = true;
         getMediaPlayer().stop();
+        getMediaPlayer().release();
+        mMediaPlayer = null;
 
     }
 

@@ -104,6 +104,8 @@ public final class ShortFragment extends m {
 
         // The player's duration, in milliseconds, gives both the end label and the bar's max in
         // whole seconds. For example, 95000 ms gives "01:35" and a max of 95.
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(j(), R.raw.s);
         txtEnd.setText(formatTime(getMediaPlayer().getDuration()));
 
@@ -111,11 +113,11 @@ public final class ShortFragment extends m {
         final Handler handler = new Handler();
 
         // Runs once now, then re-posts itself every 1000 ms to keep the bar and the elapsed label
-        // in step with playback.
+        // in step with playback, until P releases the player.
         j0().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (getMediaPlayer() != null) {
+                if (mediaPlayer != null) {
                     int currentSec = getMediaPlayer().getCurrentPosition() / 1000;
                     seekBar.setProgress(currentSec);
 
@@ -157,12 +159,15 @@ public final class ShortFragment extends m {
 
 
     /**
-     * Sets L and stops playback. The player must already exist, or the getter throws.
+     * Sets L, stops playback and releases the player. The player must already exist, or the
+     * getter throws.
      */
     @Override
     public void P() {
         L = true;
         getMediaPlayer().stop();
+        getMediaPlayer().release();
+        mediaPlayer = null;
 
     }
 

@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.reader.main.MainActivity;
@@ -120,16 +121,19 @@ public class ScreensTest {
         assertFalse(player.isPlaying());
         assertEquals(android.R.drawable.ic_media_play, shadowOf(fab.getDrawable()).getCreatedFromResId());
 
+        // leaving releases the player, and the bar's updater stops with it
         show(1);
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        idle(2);
     }
 
     @Test
     public void longTextFollowsPlaybackUntilTheReaderTakesOver() {
         LongFragment fragment = show(1);
         NestedScrollView scrollView = fragment.getNestedScrollView();
+        MediaPlayer player = fragment.getMediaPlayer();
         fragment.getView().findViewById(R.id.fab).performClick();
-        assertTrue(fragment.getMediaPlayer().isPlaying());
+        assertTrue(player.isPlaying());
 
         drawAfter(20);
         int first = scrollView.getScrollY();
@@ -148,6 +152,29 @@ public class ScreensTest {
         assertEquals(View.GONE, fragment.getImgControl().getVisibility());
         drawAfter(10);
         assertTrue(scrollView.getScrollY() > followed);
+
+        show(2);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        idle(2);
+    }
+
+    // as on coming back from a back stack: the same screen makes its view again
+    @Test
+    public void remadeViewReleasesTheOldPlayer() {
+        ShortFragment shortScreen = screen();
+        MediaPlayer shortPlayer = shortScreen.getMediaPlayer();
+        remakeView(shortScreen);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(shortPlayer).getState());
+
+        LongFragment longScreen = show(1);
+        MediaPlayer longPlayer = longScreen.getMediaPlayer();
+        remakeView(longScreen);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(longPlayer).getState());
+    }
+
+    private void remakeView(Fragment screen) {
+        activity.getSupportFragmentManager().beginTransaction().detach(screen).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(screen).commitNow();
     }
 
     @Test
