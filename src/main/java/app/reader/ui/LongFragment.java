@@ -165,7 +165,6 @@ public final class LongFragment extends m {
                         int dx = 0 - scrollView.getScrollX();
                         int dy = target - scrollView.getScrollY();
                         int duration = 250;
-                        boolean hasConsumedEvent = false;
 
                         scrollView.smoothScrollBy(dx, dy, duration);
                     }
