@@ -1,7 +1,5 @@
 package app.reader.ui;
 
-import a.m.b.m;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -20,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pthw.buddha24.R;
@@ -41,7 +40,7 @@ import kotlin.jvm.internal.Ref;
  * Screen pairing the long text, rendered as HTML, with audio playback. The seek bar, the elapsed
  * and total time labels and the text's scroll position all follow the player.
  */
-public final class LongFragment extends m {
+public final class LongFragment extends Fragment {
 
     public static final int INITIAL_OFFSET = 0;
 
@@ -55,7 +54,7 @@ public final class LongFragment extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         //get view from inflater
         final View view = inflater.inflate(R.layout.fragment_long, container, false);
@@ -84,7 +83,7 @@ public final class LongFragment extends m {
 
         // The asset depends on the language check. If it cannot be opened, a toast is shown and
         // the body ends up empty.
-        if (LanguageChecker.isLocalized(k0()))
+        if (LanguageChecker.isLocalized(requireContext()))
             fileName = "buddha_long.txt";
         else
             fileName = "buddha_longZ.txt";
@@ -92,7 +91,7 @@ public final class LongFragment extends m {
         BufferedReader in = null;
         String str = "";
         try {
-            in = new BufferedReader(new InputStreamReader(x().getAssets().open(fileName)));
+            in = new BufferedReader(new InputStreamReader(getResources().getAssets().open(fileName)));
 
             List<String> lines = TextStreamsKt.readLines(in);
             // Lines are joined with <br> because the body goes through Html.fromHtml, where plain
@@ -101,7 +100,7 @@ public final class LongFragment extends m {
 
 
         } catch (IOException e) {
-            Toast.makeText(j(), "Error reading license file!",
+            Toast.makeText(getActivity(), "Error reading license file!",
                     Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         } finally {
@@ -124,13 +123,13 @@ public final class LongFragment extends m {
         }
 
 
-        Context context = k0();
-        String title = B(R.string.long_title);
+        Context context = requireContext();
+        String title = getString(R.string.long_title);
         txtTitle.setText(TextUtils.styleTitle(context, title));
 
         if (mMediaPlayer != null)
             mMediaPlayer.release();
-        mMediaPlayer = MediaPlayer.create(j(), R.raw.l);
+        mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.l);
 
         // Duration is in milliseconds, but the seek bar counts whole seconds. For example, 754300
         // ms gives a max of 754 and an end label of "12:34".
@@ -140,8 +139,8 @@ public final class LongFragment extends m {
         final Handler handler = new Handler();
 
         // Runs once now, then re-posts itself through the handler every 1000 ms, so the bar, the
-        // label and the scroll keep updating during playback, until P releases the player.
-        j0().runOnUiThread(new Runnable() {
+        // label and the scroll keep updating during playback, until onDestroy releases the player.
+        requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (mMediaPlayer != null) {
@@ -216,12 +215,12 @@ public final class LongFragment extends m {
     }
 
     /**
-     * Sets L, stops playback and releases the player. The player must already exist, or the
-     * getter throws.
+     * Destroys the screen, stops playback and releases the player. The player must already exist,
+     * or the getter throws.
      */
     @Override
-    public void P() {
-        L = true;
+    public void onDestroy() {
+        super.onDestroy();
         getMediaPlayer().stop();
         getMediaPlayer().release();
         mMediaPlayer = null;

@@ -1,7 +1,5 @@
 package app.reader.ui;
 
-import a.m.b.m;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
 
 import com.pthw.buddha24.R;
 import com.pthw.buddha24.model.Apps;
@@ -32,7 +31,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Screen showing the benefit text, the version label and the app list from AppRepository.
  */
-public final class ResultFragment extends m {
+public final class ResultFragment extends Fragment {
 
 
     public boolean localized = true;
@@ -40,7 +39,7 @@ public final class ResultFragment extends m {
     public RecyclerView recycler;
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //get view from inflater
         View view = inflater.inflate(R.layout.fragment_result, container, false);
 
@@ -50,17 +49,17 @@ public final class ResultFragment extends m {
 
 
         // The flag is kept in a field because the adapter also receives it.
-        localized = LanguageChecker.isLocalized(k0());
+        localized = LanguageChecker.isLocalized(requireContext());
 
         // Only the non-localized branch passes the title, version and more-app strings through
         // TextUtils.formatText. The localized branch changes only the version text.
         if (localized) {
             // The version number is a literal appended after the label.
-            txtVersion.setText(B(R.string.version) + " 1.5");
+            txtVersion.setText(getString(R.string.version) + " 1.5");
         } else {
-            txtTitle.setText(TextUtils.formatText(B(R.string.short_title)));
-            txtVersion.setText(TextUtils.formatText(B(R.string.version)) + " 1.5");
-            txtMoreApp.setText(TextUtils.formatText(B(R.string.more_app)));
+            txtTitle.setText(TextUtils.formatText(getString(R.string.short_title)));
+            txtVersion.setText(TextUtils.formatText(getString(R.string.version)) + " 1.5");
+            txtMoreApp.setText(TextUtils.formatText(getString(R.string.more_app)));
         }
 
         TextView txtBenefit = view.findViewById(R.id.txt_benefit);
@@ -69,13 +68,13 @@ public final class ResultFragment extends m {
         String s = "";
         String fileName;
 
-        if (LanguageChecker.isLocalized(k0()))
+        if (LanguageChecker.isLocalized(requireContext()))
             fileName = "buddha_benefit.txt";
         else
             fileName = "buddha_benefitZ.txt";
 
         try {
-            InputStream inputStream = x().getAssets().open(fileName);
+            InputStream inputStream = getResources().getAssets().open(fileName);
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             in = new BufferedReader(inputStreamReader);
 
@@ -85,7 +84,7 @@ public final class ResultFragment extends m {
             s = TextUtils.joinLines(lines, "\n", null, null, 0, null, null, 62);
 
         } catch (IOException e) {
-            Toast.makeText(j(), "Error reading file!",
+            Toast.makeText(getActivity(), "Error reading file!",
                     Toast.LENGTH_SHORT).show();
             e.printStackTrace();
 
@@ -108,7 +107,7 @@ public final class ResultFragment extends m {
         // relayout.
         recyclerView.setHasFixedSize(true);
 
-        final Context context = k0();
+        final Context context = requireContext();
 
         List<Apps> apps = AppRepository.apps;
         final AppListAdapter adapter = new AppListAdapter(context, apps, localized);

@@ -1,7 +1,5 @@
 package app.reader.ui;
 
-import a.m.b.m;
-
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -14,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pthw.buddha24.R;
@@ -35,7 +34,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Screen pairing the short text with audio. The seek bar and time labels follow playback, but
  * unlike LongFragment the text is not auto-scrolled.
  */
-public final class ShortFragment extends m {
+public final class ShortFragment extends Fragment {
 
     public TextView txtShort;
 
@@ -44,7 +43,7 @@ public final class ShortFragment extends m {
     public MediaPlayer mediaPlayer;
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_short, container, false);
 
 
@@ -56,13 +55,13 @@ public final class ShortFragment extends m {
         String fileName;
         // The asset depends on the language check. If it cannot be opened, a toast is shown and
         // the text ends up empty.
-        if (LanguageChecker.isLocalized(k0()))
+        if (LanguageChecker.isLocalized(requireContext()))
             fileName = "buddha_short.txt";
         else
             fileName = "buddha_shortZ.txt";
 
         try {
-            InputStream inputStream = x().getAssets().open(fileName);
+            InputStream inputStream = getResources().getAssets().open(fileName);
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             in = new BufferedReader(inputStreamReader);
 
@@ -71,7 +70,7 @@ public final class ShortFragment extends m {
             str = TextUtils.joinLines(lines, "\n", null, null, 0, null, null, 62);
 
         } catch (IOException e) {
-            Toast.makeText(j(), "Error reading license file!",
+            Toast.makeText(getActivity(), "Error reading license file!",
                     Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         } finally {
@@ -96,8 +95,8 @@ public final class ShortFragment extends m {
         final FloatingActionButton fab = view.findViewById(R.id.fab);
 
 
-        Context context = k0();
-        String title = B(R.string.short_title);
+        Context context = requireContext();
+        String title = getString(R.string.short_title);
         txtTitle.setText(TextUtils.styleTitle(context, title));
 
 
@@ -106,15 +105,15 @@ public final class ShortFragment extends m {
         // whole seconds. For example, 95000 ms gives "01:35" and a max of 95.
         if (mediaPlayer != null)
             mediaPlayer.release();
-        mediaPlayer = MediaPlayer.create(j(), R.raw.s);
+        mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s);
         txtEnd.setText(formatTime(getMediaPlayer().getDuration()));
 
         seekBar.setMax(getMediaPlayer().getDuration() / 1000);
         final Handler handler = new Handler();
 
         // Runs once now, then re-posts itself every 1000 ms to keep the bar and the elapsed label
-        // in step with playback, until P releases the player.
-        j0().runOnUiThread(new Runnable() {
+        // in step with playback, until onDestroy releases the player.
+        requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (mediaPlayer != null) {
@@ -159,12 +158,12 @@ public final class ShortFragment extends m {
 
 
     /**
-     * Sets L, stops playback and releases the player. The player must already exist, or the
-     * getter throws.
+     * Destroys the screen, stops playback and releases the player. The player must already exist,
+     * or the getter throws.
      */
     @Override
-    public void P() {
-        L = true;
+    public void onDestroy() {
+        super.onDestroy();
         getMediaPlayer().stop();
         getMediaPlayer().release();
         mediaPlayer = null;
