@@ -233,9 +233,9 @@ public final class LongFragment extends Fragment {
         // The range is the child's height minus half the viewport minus the bottom padding,
         // floored at 0, and it is 0 when there is no child. For example, with a child of 5000, a
         // viewport of 1200 and padding of 100, the range is 5000 - 600 - 100 = 4300.
-        int scrollView = fragment.getNestedScrollView().getChildCount();
+        int childCount = fragment.getNestedScrollView().getChildCount();
         int height = 0;
-        if (scrollView > 0) {
+        if (childCount > 0) {
             height = Math.max(0, fragment.getNestedScrollView().getChildAt(0).getHeight() -
                     fragment.getNestedScrollView().getHeight() / 2 - fragment.getNestedScrollView().getPaddingBottom());
         }
