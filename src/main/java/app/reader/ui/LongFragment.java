@@ -157,7 +157,7 @@ public final class LongFragment extends Fragment {
                         // target is half the scroll range.
                         int offset = currentSec - 15;
                         float progress = (float) offset / seekBar.getMax();
-                        int target = (int) ((float) computeScrollTarget(LongFragment.this) * progress);
+                        int target = (int) (computeScrollTarget(LongFragment.this) * progress);
 
                         // Both values are deltas from the current position: dx brings the
                         // horizontal scroll back to 0 and dy moves to the target.
@@ -187,7 +187,7 @@ public final class LongFragment extends Fragment {
 
                     // Uses the same 15-second lag as the auto-scroll. Progress below 15 gives a
                     // negative fraction.
-                    getNestedScrollView().scrollTo(0, (int) ((float) computeScrollTarget(LongFragment.this) * progressFraction));
+                    getNestedScrollView().scrollTo(0, (int) (computeScrollTarget(LongFragment.this) * progressFraction));
                     // A user seek re-enables automatic scrolling.
                     touchState.element = false;
                 }
